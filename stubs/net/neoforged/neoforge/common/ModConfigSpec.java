@@ -23,7 +23,7 @@ public class ModConfigSpec {
     public void load(Path file) throws IOException {
         Files.createDirectories(file.getParent());
         if (!Files.exists(file)) Files.createFile(file);
-        try (CommentedFileConfig config = CommentedFileConfig.of(file)) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file).preserveInsertionOrder().sync().build()) {
             config.load();
             for (ConfigValue<?> value : values) {
                 Object raw = config.get(value.path);
