@@ -235,7 +235,7 @@ public class Game {
         ItemStack stack = player.getMainHandItem();
         BlockState state = stack.getItem().block.defaultBlockState();
         player.level().blocks.put(pos, state);
-        if (canceled(post(new BlockEvent.EntityPlaceEvent(player.level(), pos, state, player)))) {
+        if (canceled(post(new BlockEvent.EntityPlaceEvent(player.level(), state, player)))) {
             player.level().blocks.remove(pos);
         } else if (!player.isCreative()) {
             stack.setCount(stack.getCount() - 1);

@@ -23,7 +23,7 @@ public class CommandDispatcher<S> {
         Map<String, Object> args = new HashMap<>();
         CommandNode<S> end = walk(root, new StringReader(input), source, args, null);
         if (end == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
-        return end.getCommand().run(new CommandContext<>(source, input, args));
+        return end.getCommand().run(new CommandContext<>(source, args));
     }
 
     public List<String> getCompletionSuggestions(String input, S source) {
@@ -45,7 +45,7 @@ public class CommandDispatcher<S> {
                 if (out != null && rest.indexOf(' ') < 0) {
                     if (child.getType() == null && child.getName().startsWith(rest)) out.add(child.getName());
                     if (child.getProvider() == null) continue;
-                    CommandContext<S> context = new CommandContext<>(source, input, new HashMap<>(args));
+                    CommandContext<S> context = new CommandContext<>(source, new HashMap<>(args));
                     out.addAll(child.getProvider().getSuggestions(context, new SuggestionsBuilder(input, start))
                             .join().getList());
                     continue;

@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's BlockEvent: EntityPlaceEvent fires when an entity places a block.
 package net.neoforged.neoforge.event.level;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -10,24 +9,21 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class BlockEvent extends Event {
     private final Level level;
-    private final BlockPos pos;
     private final BlockState state;
 
-    protected BlockEvent(Level level, BlockPos pos, BlockState state) {
+    protected BlockEvent(Level level, BlockState state) {
         this.level = level;
-        this.pos = pos;
         this.state = state;
     }
 
     public Level getLevel() { return level; }
-    public BlockPos getPos() { return pos; }
     public BlockState getState() { return state; }
 
     public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
         private final Entity entity;
 
-        public EntityPlaceEvent(Level level, BlockPos pos, BlockState state, Entity entity) {
-            super(level, pos, state);
+        public EntityPlaceEvent(Level level, BlockState state, Entity entity) {
+            super(level, state);
             this.entity = entity;
         }
 
