@@ -22,6 +22,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 
@@ -40,6 +41,7 @@ public class Play {
             int sentBefore = sent.size(), errorsBefore = game.errors.size();
             Object screenBefore = game.minecraft.screen;
             List<BlockPos> broken = List.of();
+            boolean charge = player.getMainHandItem().is(Game.WIND_CHARGE);
             System.out.println("> " + line);
             switch (words[0]) {
                 case "key" -> game.pressKey(GLFW.GLFW_KEY_G);
@@ -48,8 +50,11 @@ public class Play {
                 case "tick" -> {
                     for (int i = 1; i < (words.length > 1 ? Integer.parseInt(words[1]) : 1); i++) game.tick();
                 }
-                case "give" -> player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(
-                        BuiltInRegistries.ITEM.get(ResourceLocation.parse(words[1])), words.length > 2 ? Integer.parseInt(words[2]) : 1));
+                case "give" -> {
+                    Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(words[1]));
+                    if (item == null) System.out.println("  unknown item " + words[1]);
+                    else player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item, words.length > 2 ? Integer.parseInt(words[2]) : 1));
+                }
                 case "drop" -> game.toss(player);
                 case "place" -> game.place(player, new BlockPos(0, 0, 2));
                 case "eat" -> game.eat(player);
@@ -70,7 +75,8 @@ public class Play {
             if (List.of("give", "drop", "place", "eat", "use", "tick").contains(words[0])) {
                 System.out.println("  main hand: " + player.getMainHandItem() + ", off hand: " + player.getOffhandItem());
             }
-            if (words[0].equals("use")) System.out.println(broken == null ? "  use cancelled" : "  the burst broke " + broken.size() + " block(s)");
+            if (words[0].equals("use") && broken == null) System.out.println("  use cancelled");
+            else if (words[0].equals("use") && charge) System.out.println("  the burst broke " + broken.size() + " block(s)");
         }
     }
 }

@@ -34,6 +34,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.windcharge.WindCharge;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
@@ -77,6 +78,7 @@ public class Game {
     public final Minecraft minecraft;
     /** Errors of the commands that the client sent. */
     public final List<String> errors = new ArrayList<>();
+    public static final Item WIND_CHARGE = BuiltInRegistries.ITEM.get(ResourceLocation.parse("minecraft:wind_charge"));
     private final Map<String, ServerPlayer> known = new HashMap<>();
     private long lastTick;
 
@@ -220,9 +222,10 @@ public class Game {
 
     private static boolean canceled(Event event) { return ((ICancellableEvent) event).isCanceled(); }
 
-    /** Tosses the selected stack; the item entity enters the world unless the toss is cancelled. */
+    /** Tosses the selected stack; the item entity enters the world unless the toss is cancelled. An empty hand tosses nothing. */
     public ItemEntity toss(ServerPlayer player) {
         ItemStack stack = player.getMainHandItem();
+        if (stack.isEmpty()) return null;
         player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         ItemEntity entity = new ItemEntity(player.level(), stack);
         entity.position = player.position;
@@ -230,9 +233,10 @@ public class Game {
         return entity;
     }
 
-    /** Places the main-hand block at pos; then one leaves the hand (not in creative). */
+    /** Places the main-hand block at pos; then one leaves the hand (not in creative). Other items place nothing. */
     public void place(ServerPlayer player, BlockPos pos) {
         ItemStack stack = player.getMainHandItem();
+        if (stack.isEmpty() || stack.getItem().block == null) return;
         BlockState state = stack.getItem().block.defaultBlockState();
         player.level().blocks.put(pos, state);
         if (canceled(post(new BlockEvent.EntityPlaceEvent(player.level(), state, player)))) {
@@ -242,19 +246,24 @@ public class Game {
         }
     }
 
-    /** Eats one of the main-hand food, then fires Finish with the stack as it was before. */
+    /** Eats one of the main-hand food, then fires Finish with the stack as it was before. Only food is eaten. */
     public void eat(ServerPlayer player) {
         ItemStack stack = player.getMainHandItem();
+        if (stack.getFoodProperties(player) == null) return;
         ItemStack before = stack.copy();
         stack.setCount(stack.getCount() - 1);
         post(new LivingEntityUseItemEvent.Finish(player, before));
     }
 
-    /** Uses the main-hand item; unless cancelled, a wind charge leaves the hand and bursts. */
+    /**
+     * Uses the main-hand item; unless cancelled, a wind charge leaves the hand and bursts. Returns
+     * null if cancelled, else the blocks the burst broke (none if nothing burst). An empty hand does nothing.
+     */
     public List<BlockPos> use(ServerPlayer player) {
         ItemStack stack = player.getMainHandItem();
+        if (stack.isEmpty()) return List.of();
         if (canceled(post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)))) return null;
-        if (!stack.is(BuiltInRegistries.ITEM.get(ResourceLocation.parse("minecraft:wind_charge")))) return List.of();
+        if (!stack.is(WIND_CHARGE)) return List.of();
         if (!player.isCreative()) stack.setCount(stack.getCount() - 1);
         WindCharge charge = new WindCharge(player.level());
         charge.position = player.position;
