@@ -223,14 +223,13 @@ public class Game {
     private static boolean canceled(Event event) { return ((ICancellableEvent) event).isCanceled(); }
 
     /** Tosses the selected stack; the item entity enters the world unless the toss is cancelled. An empty hand tosses nothing. */
-    public ItemEntity toss(ServerPlayer player) {
+    public void toss(ServerPlayer player) {
         ItemStack stack = player.getMainHandItem();
-        if (stack.isEmpty()) return null;
+        if (stack.isEmpty()) return;
         player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         ItemEntity entity = new ItemEntity(player.level(), stack);
         entity.position = player.position;
         if (!canceled(post(new ItemTossEvent(entity, player)))) player.level().entities.add(entity);
-        return entity;
     }
 
     /** Places the main-hand block at pos; then one leaves the hand (not in creative). Other items place nothing. */
