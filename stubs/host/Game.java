@@ -32,7 +32,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.windcharge.WindCharge;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -58,7 +57,6 @@ import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
-import net.neoforged.neoforge.event.entity.item.ItemTossEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -227,9 +225,7 @@ public class Game {
         ItemStack stack = player.getMainHandItem();
         if (stack.isEmpty()) return;
         player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        ItemEntity entity = new ItemEntity(player.level(), stack);
-        entity.position = player.position;
-        if (!canceled(post(new ItemTossEvent(entity, player)))) player.level().entities.add(entity);
+        player.drop(stack, true);
     }
 
     /** Places the main-hand block at pos; then one leaves the hand (not in creative). Other items place nothing. */

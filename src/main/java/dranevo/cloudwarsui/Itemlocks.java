@@ -110,15 +110,15 @@ public class Itemlocks {
             if (!player.level().isClientSide()) {
                 // Пытаемся добавить предмет в инвентарь игрока
                 boolean added = player.getInventory().add(stack);
-                // When add fails, the stack is dropped again and the original entity is discarded,
-                // so only one copy stays in the world.
+                // When add fails, the stack is dropped again with the game's own drop, which fires no
+                // toss event, and the original entity is discarded, so only one copy stays in the world.
                 if (added) {
                     // Удаляем сущность предмета из мира
                     entity.discard();
                 } else {
                     // Если не удалось добавить в инвентарь (полный),
                     // выбрасываем предмет через drop
-                    player.drop(stack, false);
+                    player.drop(stack, false, false);
                     entity.discard();
                 }
             }
@@ -285,31 +285,33 @@ public class Itemlocks {
         if (!player.level().isClientSide() && player instanceof ServerPlayer serverPlayer) {
 
             InteractionHand hand = event.getHand();
+            // The item type is captured now: using the last one empties the stack before the task runs.
+            Item targetItem = stack.getItem();
 
             // Выполняем на серверном потоке
             serverPlayer.getServer().execute(() -> {
                 // Кулдаун после использования
-                serverPlayer.getCooldowns().addCooldown(stack.getItem(), 100); // 100 тиков = 5 секунд
+                serverPlayer.getCooldowns().addCooldown(targetItem, 100); // 100 тиков = 5 секунд
 
                 // Получаем предмет из руки игрока НА СЕРВЕРЕ
                 ItemStack handStack = serverPlayer.getItemInHand(hand);
 
                 // Проверяем что в руке пусто или всё ещё нужный предмет и двигаем стак до 2 штук
-                if (handStack.isEmpty() || handStack.is(stack.getItem())) {
+                if (handStack.isEmpty() || handStack.is(targetItem)) {
                     // Получаем текущее количество (0 если пусто, иначе получаем count)
                     int currentCount = handStack.isEmpty() ? 0 : handStack.getCount();
 
                     // Новый размер стака: на один больше, но не меньше 2
                     int newCount = Math.max(2, currentCount + 1);
 
-                    serverPlayer.setItemInHand(hand, new ItemStack(stack.getItem(), newCount));
+                    serverPlayer.setItemInHand(hand, new ItemStack(targetItem, newCount));
                 }
 
                 // Отправляем полную синхронизацию, как для блоков
                 serverPlayer.containerMenu.sendAllDataToRemote();
 
                 // Также дополнительно шлём именно тот слот, в котором лежит предмет в руке
-                int targetSlot = (hand == InteractionHand.OFF_HAND) ? 40 : 36 + serverPlayer.getInventory().selected;
+                int targetSlot = (hand == InteractionHand.OFF_HAND) ? 45 : 36 + serverPlayer.getInventory().selected;
                 serverPlayer.connection.send(new ClientboundContainerSetSlotPacket(
                         serverPlayer.containerMenu.containerId,
                         serverPlayer.containerMenu.incrementStateId(),

@@ -13,6 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -56,6 +57,12 @@ class ItemlocksTest {
         game.toss(player);
         assertTrue(holds(player, "iron_sword", 1));
         assertEquals(entities, level.entities.size());
+        // A full inventory cannot take it back (a sword thrown from the cursor), so one copy drops.
+        ServerPlayer full = holding("stone", 64);
+        for (int i = 0; i < 36; i++) full.getInventory().items[i] = new ItemStack(item("stone"), 64);
+        full.drop(new ItemStack(item("iron_sword"), 1), false);
+        assertEquals(entities + 1, level.entities.size());
+        assertTrue(((ItemEntity) level.entities.getLast()).getItem().is(item("iron_sword")));
     }
 
     @Test

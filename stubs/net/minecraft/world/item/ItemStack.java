@@ -15,7 +15,8 @@ public class ItemStack {
         this.count = count;
     }
 
-    public Item getItem() { return item; }
+    /** An empty stack has no item, as the game's gives air. */
+    public Item getItem() { return isEmpty() ? null : item; }
     public boolean is(Item other) { return !isEmpty() && item == other; }
     public boolean isEmpty() { return item == null || count <= 0; }
     public int getCount() { return isEmpty() ? 0 : count; }

@@ -11,6 +11,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.scores.PlayerTeam;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.item.ItemTossEvent;
 
 public class Player extends LivingEntity {
     private final String name;
@@ -42,8 +44,16 @@ public class Player extends LivingEntity {
     public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
     public ItemStack getOffhandItem() { return getItemInHand(InteractionHand.OFF_HAND); }
 
-    /** The stack enters the level as an item entity at the player. */
+    /** As NeoForge patches it: a toss, so ItemTossEvent fires; cancelled, the entity leaves the level. */
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        ItemEntity entity = drop(stack, false, includeThrowerName);
+        if (!NeoForge.EVENT_BUS.post(new ItemTossEvent(entity, this)).isCanceled()) return entity;
+        entity.discard();
+        return null;
+    }
+
+    /** The game's own drop: the stack enters the level as an item entity at the player, with no event. */
+    public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
         ItemEntity entity = new ItemEntity(level, stack);
         entity.position = position;
         level.entities.add(entity);
