@@ -20,6 +20,6 @@ public class CloudWarsUiMod {
      */
     public CloudWarsUiMod(ModContainer modContainer, IEventBus modEventBus) {
         // Регистрация общей конфигурации
-        modContainer.registerConfig(ModConfig.Type.COMMON, dranevo.cloudwarsui.Itemlocks.CONFIG_SPEC);
+        modContainer.registerConfig(ModConfig.Type.COMMON, Itemlocks.CONFIG_SPEC);
     }
 }

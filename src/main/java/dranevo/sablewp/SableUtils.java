@@ -83,7 +83,7 @@ public class SableUtils {
      * Returns null for null inputs, for a position outside any sub-level, or when the lookup
      * throws.
      */
-    public static java.util.UUID getSubLevelIdAt(Level level, BlockPos pos) {
+    public static UUID getSubLevelIdAt(Level level, BlockPos pos) {
         if (level == null || pos == null) return null;
 
         try {

@@ -3,6 +3,7 @@ package dranevo.sablewp;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
@@ -16,6 +17,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.commands.arguments.coordinates.BlockPosArgument;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
@@ -106,7 +108,7 @@ public class WaypointCommands {
                     .map(Waypoint::getName)
                     .toList();
             return SharedSuggestionProvider.suggest(waypointNames, builder);
-        } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
+        } catch (CommandSyntaxException e) {
             // A non-player source such as the console throws from getPlayerOrException, so it gets
             // no suggestions instead of an error.
             return Suggestions.empty();
@@ -130,7 +132,7 @@ public class WaypointCommands {
      */
     private int addWaypointToPlayers(CommandSourceStack source, ServerPlayer sender,
                                      Collection<ServerPlayer> targets, String displayName,
-                                     String name, int color, net.minecraft.core.BlockPos pos) {
+                                     String name, int color, BlockPos pos) {
 
         Level level = sender.level();
 
@@ -151,7 +153,7 @@ public class WaypointCommands {
     }
 
     private int createWaypointSelfCurrentPos(CommandContext<CommandSourceStack> context)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         ServerPlayer sender = context.getSource().getPlayerOrException();
         String displayName = StringArgumentType.getString(context, "displayName");
         String name = StringArgumentType.getString(context, "name");
@@ -162,7 +164,7 @@ public class WaypointCommands {
     }
 
     private int createWaypointTargetsCurrentPos(CommandContext<CommandSourceStack> context)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         ServerPlayer sender = context.getSource().getPlayerOrException();
         Collection<ServerPlayer> targets = EntityArgument.getPlayers(context, "targets");
         String displayName = StringArgumentType.getString(context, "displayName");
@@ -174,39 +176,39 @@ public class WaypointCommands {
     }
 
     private int createWaypointSelfCustomPos(CommandContext<CommandSourceStack> context)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         ServerPlayer sender = context.getSource().getPlayerOrException();
         String displayName = StringArgumentType.getString(context, "displayName");
         String name = StringArgumentType.getString(context, "name");
         String colorName = StringArgumentType.getString(context, "color");
         int color = parseColor(colorName);
-        net.minecraft.core.BlockPos pos = BlockPosArgument.getBlockPos(context, "pos");
+        BlockPos pos = BlockPosArgument.getBlockPos(context, "pos");
 
         return addWaypointToPlayers(context.getSource(), sender, List.of(sender), displayName, name, color, pos);
     }
 
     private int createWaypointTargetsCustomPos(CommandContext<CommandSourceStack> context)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         ServerPlayer sender = context.getSource().getPlayerOrException();
         Collection<ServerPlayer> targets = EntityArgument.getPlayers(context, "targets");
         String displayName = StringArgumentType.getString(context, "displayName");
         String name = StringArgumentType.getString(context, "name");
         String colorName = StringArgumentType.getString(context, "color");
         int color = parseColor(colorName);
-        net.minecraft.core.BlockPos pos = BlockPosArgument.getBlockPos(context, "pos");
+        BlockPos pos = BlockPosArgument.getBlockPos(context, "pos");
 
         return addWaypointToPlayers(context.getSource(), sender, targets, displayName, name, color, pos);
     }
 
     private int removeWaypointSelf(CommandContext<CommandSourceStack> context)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         ServerPlayer player = context.getSource().getPlayerOrException();
         String name = StringArgumentType.getString(context, "name");
         return executeRemove(context, player, List.of(player), name);
     }
 
     private int removeWaypointTargets(CommandContext<CommandSourceStack> context)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         ServerPlayer sender = context.getSource().getPlayerOrException();
         Collection<ServerPlayer> targets = EntityArgument.getPlayers(context, "targets");
         String name = StringArgumentType.getString(context, "name");
@@ -236,7 +238,7 @@ public class WaypointCommands {
     }
 
     private int listWaypoints(CommandContext<CommandSourceStack> context)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         ServerPlayer player = context.getSource().getPlayerOrException();
         List<Waypoint> waypoints = waypointManager.getWaypoints(player);
 
