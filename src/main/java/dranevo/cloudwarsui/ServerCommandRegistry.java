@@ -26,8 +26,8 @@ public class ServerCommandRegistry {
                         .executes(context -> {
                             // Получаем игрока, который выполнил команду
                             ServerPlayer player = context.getSource().getPlayer();
-                            if (player instanceof ServerPlayer serverPlayer) {
-                                ModPackets.openTeamMenu(serverPlayer);
+                            if (player != null) {
+                                ModPackets.openTeamMenu(player);
                             }
                             // Success is reported even when no player received the packet.
                             return 1;
