@@ -22,7 +22,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
-@Mod("sablewp")
+@Mod(Sablewp.MOD_ID)
 public class Sablewp {
 
     public static final String MOD_ID = "sablewp";
