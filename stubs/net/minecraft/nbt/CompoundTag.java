@@ -27,9 +27,9 @@ public class CompoundTag implements Tag {
     public void put(String key, Tag tag) { values.put(key, tag); }
     public CompoundTag getCompound(String key) { return get(key, CompoundTag.class, new CompoundTag()); }
 
-    /** Type 10 is the compound type: a list of other elements reads as empty. */
+    /** Only the compound type is held: a list of other elements reads as empty. */
     public ListTag getList(String key, int type) {
         ListTag list = get(key, ListTag.class, new ListTag());
-        return type == 10 && list.stream().allMatch(CompoundTag.class::isInstance) ? list : new ListTag();
+        return type == TAG_COMPOUND && list.stream().allMatch(CompoundTag.class::isInstance) ? list : new ListTag();
     }
 }

@@ -11,6 +11,7 @@ import dranevo.sablewp.network.SyncWaypointsPayload;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -116,9 +117,9 @@ public class WaypointManager {
     public void loadPlayerData(Player player) {
         CompoundTag playerData = player.getPersistentData();
         CompoundTag modData = playerData.getCompound("sablewp");
-        // 10 is the NBT compound tag type. A missing or differently typed list reads as empty, so
-        // a first-time player loads zero waypoints.
-        ListTag waypointList = modData.getList("waypoints", 10);
+        // A missing or differently typed list reads as empty, so a first-time player loads zero
+        // waypoints.
+        ListTag waypointList = modData.getList("waypoints", Tag.TAG_COMPOUND);
         List<Waypoint> waypoints = new ArrayList<>();
         for (int i = 0; i < waypointList.size(); i++) {
             waypoints.add(Waypoint.deserializeNBT(waypointList.getCompound(i)));

@@ -21,7 +21,9 @@ import host.Games;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
@@ -53,8 +55,8 @@ class SablewpServerTest {
     }
 
     static List<String> saved(ServerPlayer player) {
-        ListTag list = player.getPersistentData().getCompound("sablewp").getList("waypoints", 10);
-        return list.stream().map(tag -> Waypoint.deserializeNBT((net.minecraft.nbt.CompoundTag) tag).getName()).toList();
+        ListTag list = player.getPersistentData().getCompound("sablewp").getList("waypoints", Tag.TAG_COMPOUND);
+        return list.stream().map(tag -> Waypoint.deserializeNBT((CompoundTag) tag).getName()).toList();
     }
 
     static List<String> synced(ServerPlayer player) {
